@@ -66,9 +66,13 @@ public class HackManager {
 	public static void CheckApkSignature() {
 		try {
 			Activity context = UnityPlayer.currentActivity;
-			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
+			// GET_SIGNING_CERTIFICATES fills signingInfo, not signatures, and only from API 28 on;
+			// older devices know GET_SIGNATURES alone.
+			boolean hasSigningInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
+					hasSigningInfo ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
 
-			Signature[] signatures = packageInfo.signatures;
+			Signature[] signatures = hasSigningInfo ? packageInfo.signingInfo.getApkContentsSigners() : packageInfo.signatures;
 			byte[] cert = signatures[0].toByteArray();
 
 			String res = HashUtil.getSHA(cert, "SHA256");

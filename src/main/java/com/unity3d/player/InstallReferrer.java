@@ -64,8 +64,12 @@ public class InstallReferrer {
                         }
                         catch(RemoteException e) {
                             Log.d("Unity", "InstallReferrerResponse RemoteException " + e.getLocalizedMessage());
+                            UnityPlayer.UnitySendMessage("FirebaseManager", "SetIsInstallReferrerCompleted", "SERVICE_UNAVAILABLE");
+                            referrerClient.endConnection();
                         } catch (Exception e) {
                             Log.d("Unity", "InstallReferrerResponse Exception " + e.getLocalizedMessage());
+                            UnityPlayer.UnitySendMessage("FirebaseManager", "SetIsInstallReferrerCompleted", "unknown_response_code");
+                            referrerClient.endConnection();
                         }
 
                         break;

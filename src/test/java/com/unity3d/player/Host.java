@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.os.Looper;
 
 import com.android.vending.InstallReferrerService;
@@ -44,7 +45,9 @@ public final class Host {
     public static void installFromPlayStore(byte[] certificate) {
         ShadowPackageManager pm = shadowOf(app().getPackageManager());
         pm.setInstallSourceInfo(app().getPackageName(), VENDING, VENDING);
-        pm.getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[]{new Signature(certificate)};
+        SigningInfo signingInfo = new SigningInfo();
+        shadowOf(signingInfo).setSignatures(new Signature[]{new Signature(certificate)});
+        pm.getInternalMutablePackageInfo(app().getPackageName()).signingInfo = signingInfo;
     }
 
     /** Puts the Play Store, with its referrer service stand-in, on the device. */

@@ -32,6 +32,14 @@ public class InstallReferrerTest {
     }
 
     @Test
+    public void missingReferrerStillCompletes() {
+        Host.putPlayStore(null);
+        InstallReferrer.GetInstallReferrer();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("FirebaseManager.SetIsInstallReferrerCompleted(unknown_response_code)"), Host.sentToUnity());
+    }
+
+    @Test
     public void withoutPlayStoreFeatureIsNotSupported() {
         InstallReferrer.GetInstallReferrer();
         shadowOf(Looper.getMainLooper()).idle();
