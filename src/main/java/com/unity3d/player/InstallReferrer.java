@@ -60,15 +60,14 @@ public class InstallReferrer {
                             mEditor.apply();
 
                             UnityPlayer.UnitySendMessage("FirebaseManager", "SetIsInstallReferrerCompleted", referrerUrl);
-                            referrerClient.endConnection();
                         }
                         catch(RemoteException e) {
                             Log.d("Unity", "InstallReferrerResponse RemoteException " + e.getLocalizedMessage());
                             UnityPlayer.UnitySendMessage("FirebaseManager", "SetIsInstallReferrerCompleted", "SERVICE_UNAVAILABLE");
-                            referrerClient.endConnection();
                         } catch (Exception e) {
                             Log.d("Unity", "InstallReferrerResponse Exception " + e.getLocalizedMessage());
                             UnityPlayer.UnitySendMessage("FirebaseManager", "SetIsInstallReferrerCompleted", "unknown_response_code");
+                        } finally {
                             referrerClient.endConnection();
                         }
 
