@@ -241,8 +241,8 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
             // The custom sound applies only when defaultSound is also true, and it replaces the
             // URI set above.
             if(defaultSound && customSound) {
-                Uri based_sound_resize_name = Uri.parse("android.resource://" + UnityPlayer.currentActivity.getPackageName() + "/raw/" + soundResourceName);
-                notification.setSound(based_sound_resize_name);
+                Uri customSoundUri = Uri.parse("android.resource://" + UnityPlayer.currentActivity.getPackageName() + "/raw/" + soundResourceName);
+                notification.setSound(customSoundUri);
             }
 
             boolean isFirstAction = customAction1.isEmpty();
@@ -398,8 +398,8 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
             notification.setSound(soundUri);
         }
         if(defaultSound && customSound) {
-            Uri based_sound_resize_name = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soundResourceName);
-            notification.setSound(based_sound_resize_name);
+            Uri customSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soundResourceName);
+            notification.setSound(customSoundUri);
         }
 
         boolean isFirstAction = customAction1.isEmpty();
@@ -566,8 +566,8 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
                     // With customSound but no sound name, the default ringtone type is used
                     // instead.
                     if(!soundName.isEmpty()) {
-                        Uri based_sound_resize_name = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soundName);
-                        channel.setSound(based_sound_resize_name, audioAttributes);
+                        Uri customSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soundName);
+                        channel.setSound(customSoundUri, audioAttributes);
                     }
                     else {
                         channel.setSound(RingtoneManager.getDefaultUri(defaultSoundResourceID), audioAttributes);
