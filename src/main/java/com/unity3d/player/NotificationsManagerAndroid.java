@@ -148,7 +148,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
                 alarmManager.set(time,System.currentTimeMillis() + seconds * 1000L , pending);
             }
             else {
-                long pocetniDelay = (long)(System.currentTimeMillis()  + seconds * 1000L);
+                long pocetniDelay = System.currentTimeMillis() + seconds * 1000L;
                 // The first alarm fires at now + seconds, then repeats every seconds. The system
                 // may shift inexact repeats.
                 alarmManager.setInexactRepeating(time,pocetniDelay, seconds * 1000L,pending);
@@ -245,8 +245,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
                 notification.setSound(customSoundUri);
             }
 
-            boolean isFirstAction = customAction1.isEmpty();
-            if(!isFirstAction)
+            if(!customAction1.isEmpty())
             {
                 Intent iAction1 = new Intent(UnityPlayer.currentActivity, NotificationsManagerAndroid.class);
                 iAction1.putExtra("CustomAction","ima");
@@ -257,8 +256,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
                 notification.addAction(0,customAction1,pending1);
             }
 
-            boolean isSecondAction = customAction2.isEmpty();
-            if(!isSecondAction)
+            if(!customAction2.isEmpty())
             {
                 Intent iAction2 = new Intent(UnityPlayer.currentActivity, NotificationsManagerAndroid.class);
                 iAction2.putExtra("CustomAction","ima");
@@ -267,8 +265,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
                 notification.addAction(0,customAction2,pending2);
             }
 
-            boolean isThirdAction = customAction3.isEmpty();
-            if(!isThirdAction)
+            if(!customAction3.isEmpty())
             {
                 Intent iAction3 = new Intent(UnityPlayer.currentActivity, NotificationsManagerAndroid.class);
                 iAction3.putExtra("CustomAction","ima");
@@ -402,8 +399,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
             notification.setSound(customSoundUri);
         }
 
-        boolean isFirstAction = customAction1.isEmpty();
-        if(!isFirstAction)
+        if(!customAction1.isEmpty())
         {
             Intent iAction1 = new Intent(context, NotificationsManagerAndroid.class);
             iAction1.putExtra("CustomAction","ima");
@@ -412,8 +408,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
             notification.addAction(0,customAction1,pending1);
         }
 
-        boolean isSecondAction = customAction2.isEmpty();
-        if(!isSecondAction)
+        if(!customAction2.isEmpty())
         {
             Intent iAction2 = new Intent(context, NotificationsManagerAndroid.class);
             iAction2.putExtra("CustomAction","ima");
@@ -422,8 +417,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
             notification.addAction(0,customAction2,pending2);
         }
 
-        boolean isThirdAction = customAction3.isEmpty();
-        if(!isThirdAction)
+        if(!customAction3.isEmpty())
         {
             Intent iAction3 = new Intent(context, NotificationsManagerAndroid.class);
             iAction3.putExtra("CustomAction","ima");
