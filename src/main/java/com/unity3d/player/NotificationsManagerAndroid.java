@@ -430,7 +430,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
         // six-digit hex, as with ledColor.
         if(customNotifBG)
         {
-            Bitmap content_on_background_IMG = BitmapFactory.decodeResource(context.getResources(),
+            Bitmap backgroundIMG = BitmapFactory.decodeResource(context.getResources(),
                     res.getIdentifier(notifBGName,"raw",context.getPackageName()));
             RemoteViews customNotifView;
             // these notification ids use the wide layout
@@ -445,7 +445,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
 
             customNotifView.setTextViewText(R.id.notifikacija_naslov,title);
             customNotifView.setTextViewText(R.id.notifikacija_kontent,content);
-            customNotifView.setImageViewBitmap(R.id.notifikacija_pozadina,content_on_background_IMG);
+            customNotifView.setImageViewBitmap(R.id.notifikacija_pozadina,backgroundIMG);
             // The app-icon slot reuses the largeIcon resource name.
             customNotifView.setImageViewBitmap(R.id.notifikacija_ikonica_aplikacije, BitmapFactory.decodeResource(context.getResources(),
                     res.getIdentifier(largeIcon,"raw",context.getPackageName())));
@@ -469,15 +469,14 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
             // With a live activity, the receipt goes straight to Unity. For example, ID 7 sends
             // "NotificationManager#received#7". Otherwise it is stored in player prefs as
             // notification_7 = 1.
-            UnityPlayerActivity thisClass = UnityPlayerActivity.instance;
-            if(thisClass != null)
+            UnityPlayerActivity activity = UnityPlayerActivity.instance;
+            if(activity != null)
             {
-                String setIsCompleted = "NotificationManager#received#" + ID;
-                thisClass.SendDataMessageToUnity(setIsCompleted);
+                activity.SendDataMessageToUnity("NotificationManager#received#" + ID);
             }
             else {
-                SharedPreferences prefs_ = context.getSharedPreferences(context.getPackageName() + ".v2.playerprefs", Context.MODE_PRIVATE);
-                SharedPreferences.Editor mEditor = prefs_.edit();
+                SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + ".v2.playerprefs", Context.MODE_PRIVATE);
+                SharedPreferences.Editor mEditor = prefs.edit();
                 mEditor.putInt("notification_" + ID,1);
                 mEditor.apply();
             }
