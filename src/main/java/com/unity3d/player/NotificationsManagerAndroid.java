@@ -311,8 +311,8 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
         String channelID = argumenti.getString("channelID");
         // These defaults apply only when the key is missing from the bundle.
         long time = argumenti.getLong("time",5);
-        int importance = argumenti.getInt("importance", 3);
-        int visibility = argumenti.getInt("visibility",1);
+        int importance = argumenti.getInt("importance", NotificationManager.IMPORTANCE_DEFAULT);
+        int visibility = argumenti.getInt("visibility", androidx.core.app.NotificationCompat.VISIBILITY_PUBLIC);
         String title = argumenti.getString("title");
         String content = argumenti.getString("content");
         boolean expandable = argumenti.getBoolean("expandable");
@@ -326,7 +326,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
         String ledColor = argumenti.getString("ledColor");
         boolean vibrate = argumenti.getBoolean("vibrate", true);
         boolean defaultSound = argumenti.getBoolean("hassound", false);
-        int defaultSoundResourceID = argumenti.getInt("sound", 1);
+        int defaultSoundResourceID = argumenti.getInt("sound", RingtoneManager.TYPE_RINGTONE);
         boolean customSound = argumenti.getBoolean("customsound", false);
         String soundResourceName = argumenti.getString("customSoundResourceName");
         boolean customNotifBG = argumenti.getBoolean("hasNotificationBackground",false);
